@@ -25,9 +25,9 @@ public class DWException extends Exception {
 	}
 
 	/**
-	 * 错误类别: 预期的业务错误，非预期的错误由子类覆写为 "Unexpected"。
+	 * 错误类别: 预期的错误，非预期的错误由子类覆写为 "Unexpected"。
 	 */
 	public String getErrorType() {
-		return "Business";
+		return "Expected";
 	}
 }
