@@ -6,6 +6,7 @@ import com.drarenor.app.module.DWModuleInfoProvider;
 import com.drarenor.app.module.DWServiceInfo;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -68,12 +69,12 @@ public class DWCrossModuleServiceInvoker {
 	}
 	
 	/**
-	 * Returns the first entry whose interface simple name equals serviceName, or null. A module
-	 * absent from the map gives a null list, so the loop throws NullPointerException.
+	 * Returns the first entry whose interface simple name equals serviceName, or null; also null
+	 * for a module absent from the map.
 	 */
 	private static DWServiceInfo getOtherModuleServiceInfo(String moduleName, String serviceName) throws Exception {
 		Map<String, List<DWServiceInfo>> serviceInfoMap = DWModuleInfoProvider.getImplementationInfos();
-		List<DWServiceInfo> serviceList = serviceInfoMap.get(moduleName);
+		List<DWServiceInfo> serviceList = serviceInfoMap.getOrDefault(moduleName, Collections.emptyList());
 		DWServiceInfo serviceInfo = null;
 		for (DWServiceInfo item : serviceList) {
 			if (item.getInterfaceType().getSimpleName().equals(serviceName)) {

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class DWHeader {
 	/**
@@ -72,6 +73,13 @@ public class DWHeader {
 			this._moduleName.equals(comparedHeader._moduleName) &&
 			this._serviceName.equals(comparedHeader._serviceName) &&
 			this._serviceType.equals(comparedHeader._serviceType);
+	}
+	
+	// override hashCode method, consistent with equals; the service name is left out, since
+	// DWRestfulHeader's equality ignores it
+	@Override
+	public int hashCode() {
+		return Objects.hash(this._moduleName, this._serviceType);
 	}
 	
 	// create the DWMethods of the service type, grouped by method name

@@ -46,6 +46,9 @@ class DWContainerContextTest {
 		assertEquals("ann@m/m", who);
 		assertEquals("caller", DWModuleClassLoader.getCurrentModuleName());
 		assertEquals(durations + 4, DWServiceContext.getContext().getDurations().size());
+
+		DWHeader equalHeader = new DWHeader("m", "Calc", Calc.class);
+		assertEquals("add", container.getDWMethod(equalHeader, "add", new DWDefaultParameters("{\"a\":1,\"b\":2}")).getMethodName());
 	}
 
 	@Test

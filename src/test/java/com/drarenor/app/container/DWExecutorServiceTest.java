@@ -21,11 +21,16 @@ class DWExecutorServiceTest {
 		new TestRepository().add(new DWHeader("m", "Calc", Calc.class), new CalcImpl())
 				.add(new DWHeader("m", "AsyncCalc", Calc.class), new AsyncCalc()).createContainer();
 		DWExecutorService executor = new DWExecutorService(2);
+		DWContainerContext container = DWContainerContext.getInstance();
 		List<Future<Object>> futures = executor.submit(List.of(
 				new DWSubmitInfo(new DWCommand("m", "AsyncCalc", "add", Map.of("a", 3, "b", 4)), Map.of()),
-				new DWSubmitInfo(new DWCommand("m", "Calc", "add", Map.of("a", 1, "b", 2)), Map.of())));
+				new DWSubmitInfo(new DWCommand("m", "Calc", "add", Map.of("a", 1, "b", 2)), Map.of()),
+				new DWSubmitInfo(new DWCommand("m", "AsyncCalc", "add", Map.of("a", 10, "b", 20)), Map.of())));
 		executor.shutdown();
 		assertEquals(7, futures.get(0).get());
 		assertEquals(3, futures.get(1).get());
+		assertEquals(30, futures.get(2).get());
+		// the batch leaves this thread's later calls synchronous
+		assertEquals(5, container.invoke(new DWCommand("m", "AsyncCalc", "add", Map.of("a", 2, "b", 3)), Map.of()));
 	}
 }

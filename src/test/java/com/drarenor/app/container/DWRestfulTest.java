@@ -2,6 +2,7 @@ package com.drarenor.app.container;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.drarenor.app.container.TestServices.ItemApi;
 import com.drarenor.app.container.TestServices.ItemApiImpl;
@@ -37,6 +38,14 @@ class DWRestfulTest {
 		assertEquals("put", route("/items/42", DWRequestMethod.PATCH).getMethodName());
 		assertNull(route("/items/42/x", DWRequestMethod.GET));
 		assertNull(route("/items/42", DWRequestMethod.DELETE));
+	}
+
+	@Test
+	void pathSegmentsAreDecodedAfterSplitting() {
+		DWRestfulRequestInfo info = new DWRestfulRequestInfo("/items/a%2Fb+c%20d", Collections.emptyMap());
+		assertEquals("get", container.getDWRestfulMethod(info, DWRequestMethod.GET).getMethodName());
+		assertEquals("a/b+c d", info.getPathVariable().get("id"));
+		assertThrows(IllegalArgumentException.class, () -> new DWRestfulRequestInfo("/items/50%", Collections.emptyMap()));
 	}
 
 	@Test

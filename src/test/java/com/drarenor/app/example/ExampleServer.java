@@ -125,7 +125,8 @@ public class ExampleServer extends HttpServlet {
 			if (post && route.length == 5 && route[1].equals("invoke")) {
 				result = _container.invoke(route[2], route[3], route[4], new DWDefaultParameters(body), profile);
 			} else if (path.startsWith("/restful/")) {
-				result = invokeRestful(request, path.substring("/restful".length()), body, profile);
+				// the container decodes the path itself, so it gets the raw one
+				result = invokeRestful(request, request.getRequestURI().substring("/restful".length()), body, profile);
 			} else if ("GET".equals(request.getMethod()) && path.equals("/eai")) {
 				result = _container.getEaiServiceList();
 			} else if (post && route.length == 3 && route[1].equals("eai")

@@ -5,6 +5,7 @@ import com.drarenor.app.service.DWServiceContext;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -92,8 +93,10 @@ public class DWExecutorService {
         // profile.
         List<DWSubmitInfo> supportAsyncInfos = new ArrayList<>();
         List<DWSubmitInfo> notSupportAsyncInfos = new ArrayList<>();
+        List<Boolean> supportAsyncFlags = new ArrayList<>();
         for (DWSubmitInfo submitInfo : submitInfos) {
         	boolean supportAsyncInvoke = containerContext.supportAsyncInvoke(submitInfo.getCommand(), submitInfo.getProfile());
+        	supportAsyncFlags.add(supportAsyncInvoke);
         	if (supportAsyncInvoke) {
         		supportAsyncInfos.add(submitInfo);
         		continue;
@@ -103,11 +106,15 @@ public class DWExecutorService {
         }
         
         // 支援異步的採用Service環境執行
-        futureResult.addAll(submitByStandardInvocation(supportAsyncInfos));
+        Iterator<Future<Object>> supportAsyncFutures = submitByStandardInvocation(supportAsyncInfos).iterator();
         
         // 未支援異步的採用原始執行器執行
-        futureResult.addAll(submitByOriginalExecutor(notSupportAsyncInfos));
+        Iterator<Future<Object>> notSupportAsyncFutures = submitByOriginalExecutor(notSupportAsyncInfos).iterator();
         
+        // The Futures come back in the order of the input list.
+        for (boolean supportAsyncInvoke : supportAsyncFlags) {
+        	futureResult.add(supportAsyncInvoke ? supportAsyncFutures.next() : notSupportAsyncFutures.next());
+        }
         return futureResult;
     }
     
@@ -137,10 +144,11 @@ public class DWExecutorService {
                 Future<Object> currentFuture = DWServiceContext.getContext().getFuture();
                 futureResult.add(currentFuture);
             }
+            DWServiceContext.getContext().setAsync(false);
             
         }catch (Exception e) {
-        	// On failure the flag is reset before rethrowing, so later calls on this thread are
-        	// not left in async mode. On success it stays set.
+        	// The flag is reset on success and on failure, so later calls on this thread are not
+        	// left in async mode.
         	DWServiceContext.getContext().setAsync(false);
             throw e;
         }
@@ -169,10 +177,10 @@ public class DWExecutorService {
                 futureResult.add(originalExecutorService.submit(serviceCallable));
             }
         }catch (Exception e) {
-        	// If a submit fails, the pool is shut down at once and the exception is not rethrown.
-        	// The caller gets only the futures added before the failure, and that pool is
-        	// discarded.
+        	// If a submit fails, the pool is shut down at once and discarded, and the exception is
+        	// rethrown.
         	shutdownNow();
+        	throw e;
         }
         
         return futureResult;

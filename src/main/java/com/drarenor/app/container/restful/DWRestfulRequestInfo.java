@@ -29,21 +29,22 @@ public class DWRestfulRequestInfo {
         // The caller's map replaces the initial empty map.
         this.requestParam = requestParam;
 
-        // Any failure in init is printed and not rethrown, leaving paths null.
+        // A path that can't be decoded, such as a malformed percent-escape, is rejected here.
         try {
             this.init();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e.getMessage(), e);
         }
     }
 
     private void init() throws Exception {
-        // Slashes are stripped before decoding, so an encoded %2F at either end is split like any
-        // other slash.
+        // The path is split before each segment is decoded, so an encoded %2F stays inside its
+        // segment, and a "+" stays a plus sign.
         this.pathStandardization();
-        String decodeResult = URLDecoder.decode(this.path, StandardCharsets.UTF_8.name());
-        // 分割解碼後的路徑
-        this.paths = decodeResult.split("/");
+        this.paths = this.path.split("/");
+        for (int i = 0; i < this.paths.length; i++) {
+            this.paths[i] = URLDecoder.decode(this.paths[i].replace("+", "%2B"), StandardCharsets.UTF_8.name());
+        }
     }
 
     /**
