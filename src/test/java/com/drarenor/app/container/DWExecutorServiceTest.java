@@ -18,10 +18,9 @@ class DWExecutorServiceTest {
 
 	@Test
 	void submitReturnsAFuturePerCommand() throws Exception {
-		new TestRepository().add(new DWHeader("m", "Calc", Calc.class), new CalcImpl())
+		DWContainerContext container = new TestRepository().add(new DWHeader("m", "Calc", Calc.class), new CalcImpl())
 				.add(new DWHeader("m", "AsyncCalc", Calc.class), new AsyncCalc()).createContainer();
 		DWExecutorService executor = new DWExecutorService(2);
-		DWContainerContext container = DWContainerContext.getInstance();
 		List<Future<Object>> futures = executor.submit(List.of(
 				new DWSubmitInfo(new DWCommand("m", "AsyncCalc", "add", Map.of("a", 3, "b", 4)), Map.of()),
 				new DWSubmitInfo(new DWCommand("m", "Calc", "add", Map.of("a", 1, "b", 2)), Map.of()),

@@ -144,13 +144,11 @@ public class DWExecutorService {
                 Future<Object> currentFuture = DWServiceContext.getContext().getFuture();
                 futureResult.add(currentFuture);
             }
-            DWServiceContext.getContext().setAsync(false);
             
-        }catch (Exception e) {
+        }finally {
         	// The flag is reset on success and on failure, so later calls on this thread are not
         	// left in async mode.
         	DWServiceContext.getContext().setAsync(false);
-            throw e;
         }
         
         return futureResult;
