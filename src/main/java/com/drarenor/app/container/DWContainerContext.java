@@ -856,10 +856,10 @@ public class DWContainerContext implements Observer {
 		}
 		// Headers that are not proxy headers are grouped under this fixed protocol key. A proxy
 		// header uses its proxy name instead.
-		final String defautDubboMethod = "dubbo";
+		final String defaultHeaderTypeName = "dubbo";
 		try {
 			for (DWHeader header : headerList) {
-				String headerTypeName = defautDubboMethod;
+				String headerTypeName = defaultHeaderTypeName;
 				if (header instanceof DWProxyHeader) {
 					headerTypeName = ((DWProxyHeader) header).getProxyName();
 				}
@@ -942,19 +942,19 @@ public class DWContainerContext implements Observer {
 		// The module's RESTful headers replace that module's entry in the full list; other modules
 		// keep theirs. If the module now has no RESTful headers, its entry becomes an empty list,
 		// which removes its old routes.
-		Map<String, List<DWRestfulHeader>> moduleRefulHeadersMap = createModuleHeadersMap(moduleRestfulHeaderList);
-		Map<String, List<DWRestfulHeader>> allRefulHeadersMap = createModuleHeadersMap(allRestfulHeaderList);
-		List<DWRestfulHeader> list = moduleRefulHeadersMap.get(moduleName);
+		Map<String, List<DWRestfulHeader>> moduleRestfulHeadersMap = createModuleHeadersMap(moduleRestfulHeaderList);
+		Map<String, List<DWRestfulHeader>> allRestfulHeadersMap = createModuleHeadersMap(allRestfulHeaderList);
+		List<DWRestfulHeader> list = moduleRestfulHeadersMap.get(moduleName);
 		if (list == null) {
 			list = new ArrayList<DWRestfulHeader>();
 		}
-		allRefulHeadersMap.put(moduleName, list);
+		allRestfulHeadersMap.put(moduleName, list);
 
 		// allRestfulHeaderList is cleared here and then filled again. Any reader iterating it at
 		// the same time can see it empty or partly filled, because this step runs outside
 		// _syncRoot.
 		allRestfulHeaderList.clear();
-		for (Map.Entry<String, List<DWRestfulHeader>> entry : allRefulHeadersMap.entrySet()) {
+		for (Map.Entry<String, List<DWRestfulHeader>> entry : allRestfulHeadersMap.entrySet()) {
 			List<DWRestfulHeader> restfulHeaderList = entry.getValue();
 			allRestfulHeaderList.addAll(restfulHeaderList);
 		}

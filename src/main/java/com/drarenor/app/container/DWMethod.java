@@ -182,9 +182,9 @@ public class DWMethod {
 		_methodAnnotations = _method.getDeclaredAnnotations();
 		// Calls to getModuleInfos leave the thread's earlier annotation map in place.
 		if(!_method.getName().equals("getModuleInfos")) {
-			HashMap<String, Object> annotaionMap = new HashMap();
-			annotaionMap.put("methodAnnotations", _methodAnnotations);
-			AnnotaionUtils.setAnnotation(annotaionMap);
+			HashMap<String, Object> annotationMap = new HashMap();
+			annotationMap.put("methodAnnotations", _methodAnnotations);
+			AnnotaionUtils.setAnnotation(annotationMap);
 		}
 		// invoke method and pass all the parameters to get result value
 		return this._method.invoke(service, invokeParameterList);
