@@ -653,7 +653,6 @@ public class DWContainerContext implements Observer {
 			throw new IllegalStateException();
 		}
 
-		List<DWHeader> dwHeaderList = new ArrayList<>();
 		List<DWRestfulHeader> dwRestfulHeaderList = new ArrayList<>();
 		for(DWHeader header:headerList){
 			if(header instanceof DWRestfulHeader){
@@ -661,9 +660,9 @@ public class DWContainerContext implements Observer {
 			}
 		}
 		allRestfulHeaderList = dwRestfulHeaderList;
-		// This makes dwHeaderList the same list the repository returned, so the removeAll below
+		// dwHeaderList is the same list the repository returned, so the removeAll below
 		// removes RESTful headers from the repository's own list as well.
-		dwHeaderList = headerList;
+		List<DWHeader> dwHeaderList = headerList;
 		dwHeaderList.removeAll(dwRestfulHeaderList);
 
 		// 处理 RESTFul

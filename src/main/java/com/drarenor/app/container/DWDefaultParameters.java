@@ -210,17 +210,13 @@ public class DWDefaultParameters extends DWParameters {
 			// create json string from value
 			String jsonString = getGson().toJson(value);
 			// create same type value with old value
-			Object moduleTypeValue = getGson().fromJson(jsonString, newType);
-			// return the new value
-			return moduleTypeValue;
+			return getGson().fromJson(jsonString, newType);
 		}
 		
 		// convert value to json string
 		String json = value instanceof String ? value.toString() : getGson().toJson(value);
 		// convert json string to target type object
-		Object newTypeValue = getGson().fromJson(json, newType);
-		// return the new value
-		return newTypeValue;
+		return getGson().fromJson(json, newType);
 	}
 	
 	/**

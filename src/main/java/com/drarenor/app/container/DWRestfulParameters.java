@@ -72,30 +72,24 @@ public class DWRestfulParameters  extends DWDefaultParameters{
 			Parameter parameter = parameters[i];
 			if (parameter.getName().equals(parameterName)) {
 				if (parameter.isAnnotationPresent(DWRequestParam.class)) {
-					Object value =  this.requestParam.getValue(parameterName, parameterType);
-					return value;
+					return this.requestParam.getValue(parameterName, parameterType);
 				}
 				if (parameter.isAnnotationPresent(DWPathVariable.class)) {
-					Object value = this.pathVariable.getValue(parameterName, parameterType);
-					return value;
+					return this.pathVariable.getValue(parameterName, parameterType);
 				}
 				if (parameter.isAnnotationPresent(DWRequestBody.class)) {
 					// The raw body string is parsed as JSON into the parameter type.
-					Object value = super.convertValueType(this.body, parameterType);
-					return value;
+					return super.convertValueType(this.body, parameterType);
 				}
 				if (parameter.isAnnotationPresent(DWRequestBodyParam.class)) {
-					Object value = this.requestBody.getValue(parameterName, parameterType);
-					return value;
+					return this.requestBody.getValue(parameterName, parameterType);
 				}
 			}
 		}
 		if (super.getPararmeters().containsKey(parameterName)){
-			Object value = super.getValue(parameterName, parameterType);
-			return value;
+			return super.getValue(parameterName, parameterType);
 		}
-		Object value = super.convertValueType(this.body, parameterType);
-		return value;
+		return super.convertValueType(this.body, parameterType);
 	}
 
 	public DWRestfulRequest getRestfulRequest() {

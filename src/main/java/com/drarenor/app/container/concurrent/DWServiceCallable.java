@@ -24,8 +24,7 @@ public class DWServiceCallable implements Callable<Object> {
     public Object call() throws Exception {
         DWContainerContext containerContext = DWContainerContext.getInstance();
         // The container instance is looked up when the task runs, not when it is built.
-        Object result = containerContext.invoke(this._serviceCommand,this._profile);
-        return result;
+        return containerContext.invoke(this._serviceCommand,this._profile);
     }
 
 }
